@@ -1,0 +1,55 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.NoSuchPaddingException;
+import com.lordara.cryptox.spec.IvParameterSpec;
+import com.lordara.cryptox.spec.PBEParameterSpec;
+import com.lordara.provider.crypto.pkcs5.PBEKey;
+import com.lordara.provider.crypto.pkcs5.PBKDF1;
+
+import java.security.AlgorithmParameters;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.spec.AlgorithmParameterSpec;
+
+/**
+ * MD2-DES-CBC implementation for javax.crypto.Cipher.
+ */
+public class PBEWithMD2AndDES extends DEScbc {
+
+   public PBEWithMD2AndDES() throws NoSuchAlgorithmException, NoSuchPaddingException {
+      super();
+   }
+
+   public void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+      byte[] deskey = new byte[8];
+      byte[] iv = new byte[8];
+      try {
+         byte[] source = (new PBKDF1((PBEKey)key, (PBEParameterSpec)params, MessageDigest.getInstance("MD2"), 16)).process();
+         System.arraycopy(source, 0, deskey, 0, 8);
+         System.arraycopy(source, 8, iv, 0, 8);
+         for(int i=0; i<source.length; i++)
+            source[i] = 0;
+      }
+      catch (NoSuchAlgorithmException e) {
+         throw new InvalidAlgorithmParameterException("No MD2");
+      }
+      try {
+         engineSetPadding("PKCS5Padding");
+      }
+      catch (NoSuchPaddingException pe) {
+         throw new InvalidAlgorithmParameterException("PKCS5Padding needed");
+      }
+      super.engineInit(opmode, new DESKey(deskey), new IvParameterSpec(iv), random);
+   }
+   public void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
+      throw new InvalidKeyException("PBEParameterSpec is needed");
+   }
+   public void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+      throw new InvalidAlgorithmParameterException("PBEParameterSpec is needed");
+   }
+
+}
