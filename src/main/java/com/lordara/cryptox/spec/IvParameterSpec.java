@@ -1,0 +1,23 @@
+package com.lordara.cryptox.spec;
+
+import java.security.spec.AlgorithmParameterSpec;
+
+/**
+ * The initialization vector of a feedback mode.
+ */
+public class IvParameterSpec implements AlgorithmParameterSpec {
+
+   private byte[]                   iv;
+
+   public IvParameterSpec(byte[] iv) {
+      this.iv = (byte[])iv.clone();
+   }
+
+   /**
+    * Returns a copy of the initialization vector.
+    */
+   public byte[] getIV() {
+      return (byte[])iv.clone();
+   }
+
+}
