@@ -44,8 +44,10 @@ public class KCDSAParameterGenerator extends AlgorithmParameterGeneratorSpi
             random = new SecureRandom();
         }
 
-        // J of modlen - 160 bits makes 2JQ of modlen or modlen + 1 bits.
-        BigInteger twoJ = BigInteger.probablePrime(modlen - 160, random).shiftLeft(1);
+        // J of modlen - 160 bits, its top bits 100, makes 2JQ of modlen bits for most Q: of
+        // modlen + 1 bits only where J * Q passes 2^(modlen - 1).
+        BigInteger twoJ = new BigInteger(modlen - 163, random).setBit(modlen - 161)
+                              .nextProbablePrime().shiftLeft(1);
         BigInteger P, Q, G;
         do
         {
