@@ -3,7 +3,6 @@ package com.lordara.provider.crypto.pkcs12;
 import com.lordara.cryptox.spec.PBEParameterSpec;
 import com.lordara.provider.crypto.pkcs5.PBEKey;
 
-import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /**
@@ -51,19 +50,13 @@ public class PBKDFForPKCS12 {
          if(done >= n)
             return result;
          // each V-byte block of the input becomes (block + B + 1) mod 2^(8V), B being A repeated
-         byte[] b = new byte[V];
-         for(int i=0; i<V; i++)
-            b[i] = a[i % a.length];
-         BigInteger b1 = new BigInteger(1, b).add(BigInteger.ONE);
          for(int j=0; j<in.length; j+=V) {
-            byte[] block = new byte[V];
-            System.arraycopy(in, j, block, 0, V);
-            byte[] sum = new BigInteger(1, block).add(b1).toByteArray();
-            // the low V bytes of the sum, left-padded with zeros when it is shorter
-            int len = Math.min(sum.length, V);
-            for(int i=0; i<V - len; i++)
-               in[j + i] = 0;
-            System.arraycopy(sum, sum.length - len, in, j + V - len, len);
+            int carry = 1;
+            for(int i=V - 1; i>=0; i--) {
+               carry += (in[j + i] & 0xff) + (a[i % a.length] & 0xff);
+               in[j + i] = (byte)carry;
+               carry >>>= 8;
+            }
          }
       }
    }
