@@ -62,8 +62,11 @@ public class BERDecoder implements ASN1Decoder {
       for(int i=0; i<c.length; i++) {
          arc = (arc << 7) | (c[i] & 0x7f);
          if((c[i] & 0x80) == 0) {
-            if(oid.length() == 0)
-               oid.append(Math.min(arc / 40, 2)).append('.').append(arc - 40 * Math.min(arc / 40, 2));
+            if(oid.length() == 0) {
+               // the first subidentifier holds the first two arcs as 40 * first + second
+               long first = Math.min(arc / 40, 2);
+               oid.append(first).append('.').append(arc - 40 * first);
+            }
             else
                oid.append('.').append(arc);
             arc = 0;
