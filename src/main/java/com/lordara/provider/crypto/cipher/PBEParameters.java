@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.security.AlgorithmParametersSpi;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
+import java.util.Arrays;
 
 public class PBEParameters extends AlgorithmParametersSpi {
 
@@ -99,7 +100,7 @@ public class PBEParameters extends AlgorithmParametersSpi {
    }
 
    protected String engineToString() {
-      return new StringBuffer("(").append(salt.toString()).append("|--|").append(iterationCount).append(")").toString();
+      return new StringBuffer("(").append(Arrays.toString(salt)).append("|--|").append(iterationCount).append(")").toString();
    }
 
 
