@@ -86,9 +86,7 @@ public class KCDSAKeyPairGeneratorTest
         assertTrue(X.signum() > 0 && X.compareTo(Q) < 0);
         assertEquals(G.modPow(X.modInverse(Q), P), pub.getY());
         assertEquals(pub.getY(), priv.getY());
-        assertEquals(P, priv.getParams().getP());
-        assertEquals(Q, priv.getParams().getQ());
-        assertEquals(G, priv.getParams().getG());
+        KCDSAKeyFactoryTest.assertSameParams(params, priv.getParams());
     }
 
     @Test
@@ -101,9 +99,7 @@ public class KCDSAKeyPairGeneratorTest
         KCDSAPrivateKey second = (KCDSAPrivateKey) generator.generateKeyPair().getPrivate();
         for (KCDSAPrivateKey key : new KCDSAPrivateKey[] { first, second })
         {
-            assertEquals(params.getP(), key.getParams().getP());
-            assertEquals(params.getQ(), key.getParams().getQ());
-            assertEquals(params.getG(), key.getParams().getG());
+            KCDSAKeyFactoryTest.assertSameParams(params, key.getParams());
         }
         assertFalse(first.getX().equals(second.getX()));
 
@@ -125,9 +121,6 @@ public class KCDSAKeyPairGeneratorTest
         parameters.init(new KCDSAParameterSpec(params.getP(), params.getQ(), params.getG()));
         AlgorithmParameters back = AlgorithmParameters.getInstance("KCDSA", LordaraProvider.NAME);
         back.init(parameters.getEncoded());
-        KCDSAParameterSpec spec = back.getParameterSpec(KCDSAParameterSpec.class);
-        assertEquals(params.getP(), spec.getP());
-        assertEquals(params.getQ(), spec.getQ());
-        assertEquals(params.getG(), spec.getG());
+        KCDSAKeyFactoryTest.assertSameParams(params, back.getParameterSpec(KCDSAParameterSpec.class));
     }
 }
