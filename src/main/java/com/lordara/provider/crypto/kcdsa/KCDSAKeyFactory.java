@@ -24,110 +24,22 @@ public class KCDSAKeyFactory extends KeyFactorySpi
     /**
      * Cache for KCDSA public key spec class.
      */
-    static Class kcdsaPublicKeySpecClass;
+    static Class kcdsaPublicKeySpecClass = KCDSAPublicKeySpec.class;
 
     /**
      * Cache for KCDSA private key spec class.
      */
-    static Class kcdsaPrivateKeySpecClass;
+    static Class kcdsaPrivateKeySpecClass = KCDSAPrivateKeySpec.class;
 
     /**
      * Cache for X509 encoded key spec class.
      */
-    static Class x509EncodedKeySpecClass;
+    static Class x509EncodedKeySpecClass = X509EncodedKeySpec.class;
 
     /**
      * Cache for PKCS#8 encoded key spec class.
      */
-    static Class pkcs8EncodedKeySpecClass;
-
-    /**
-     * Cache backing store for KCDSA public key spec class.
-     */
-    static Class kcdsaPublicKeySpecCache;
-
-    /**
-     * Cache backing store for KCDSA private key spec class.
-     */
-    static Class kcdsaPrivateKeySpecCache;
-
-    /**
-     * Cache backing store for X509 encoded key spec class.
-     */
-    static Class x509EncodedKeySpecCache;
-
-    /**
-     * Cache backing store for PKCS#8 encoded key spec class.
-     */
-    static Class pkcs8EncodedKeySpecCache;
-
-    /**
-     * Runs once, when the class is initialized. Nothing can set the *Cache fields before this
-     * point, so every Class.forName here runs. A missing class aborts class initialization with
-     * NoClassDefFoundError, and every later use of this factory then fails the same way.
-     */
-    static
-    {
-        Class c = kcdsaPublicKeySpecCache;
-        if (c == null)
-        {
-            try
-            {
-        c = Class.forName("com.lordara.provider.crypto.spec.KCDSAPublicKeySpec");
-            }
-            catch (ClassNotFoundException ex)
-            {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            kcdsaPublicKeySpecCache = c;
-        }
-        kcdsaPublicKeySpecClass = c;
-
-        c = kcdsaPrivateKeySpecCache;
-        if (c == null)
-        {
-            try
-            {
-        c = Class.forName("com.lordara.provider.crypto.spec.KCDSAPrivateKeySpec");
-            }
-            catch (ClassNotFoundException ex)
-            {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            kcdsaPrivateKeySpecCache = c;
-        }
-        kcdsaPrivateKeySpecClass = c;
-
-        c = x509EncodedKeySpecCache;
-        if (c == null)
-        {
-            try
-            {
-        c = Class.forName("java.security.spec.X509EncodedKeySpec");
-            }
-            catch (ClassNotFoundException ex)
-            {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            x509EncodedKeySpecCache = c;
-        }
-        x509EncodedKeySpecClass = c;
-
-        c = pkcs8EncodedKeySpecCache;
-        if (c == null)
-        {
-            try
-            {
-        c = Class.forName("java.security.spec.PKCS8EncodedKeySpec");
-            }
-            catch (ClassNotFoundException ex)
-            {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            pkcs8EncodedKeySpecCache = c;
-        }
-        pkcs8EncodedKeySpecClass = c;
-    }
+    static Class pkcs8EncodedKeySpecClass = PKCS8EncodedKeySpec.class;
 
     /**
      * Creates a new <CODE>KCDSAKeyFactory</CODE> instance.
