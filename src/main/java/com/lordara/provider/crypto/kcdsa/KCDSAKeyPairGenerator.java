@@ -36,7 +36,6 @@ public class KCDSAKeyPairGenerator extends KeyPairGenerator
     SecureRandom random;
 
     BigInteger P, Q, G;
-    static Class parameterSpecCache;
 
     /**
      * Creates a new <CODE>KCDSAKeyPairGenerator</CODE> for the KCDSA algorithm.
@@ -90,24 +89,9 @@ public class KCDSAKeyPairGenerator extends KeyPairGenerator
             {
                 AlgorithmParameters parameters = apg.generateParameters();
 
-                Class klass = parameterSpecCache;
-                if (klass == null)
-                {
-                    try
-                    {
-                        klass = Class.forName(
-                          "com.lordara.provider.crypto.spec.KCDSAParameterSpec");
-                    }
-                    catch (ClassNotFoundException ex)
-                    {
-                        throw new NoClassDefFoundError(ex.getMessage());
-                    }
-                    parameterSpecCache = klass;
-                }
-
                 KCDSAParameterSpec spec =
-                              (KCDSAParameterSpec) parameters.getParameterSpec(
-                              klass);
+                              parameters.getParameterSpec(
+                              KCDSAParameterSpec.class);
 
                 P = spec.getP();
                 Q = spec.getQ();
@@ -127,9 +111,8 @@ public class KCDSAKeyPairGenerator extends KeyPairGenerator
         {
             KCDSAPrivateKeyImpl privkey = new KCDSAPrivateKeyImpl(X, Y, P, Q, G);
             KCDSAPublicKeyImpl pubkey = new KCDSAPublicKeyImpl(Y, P, Q, G);
-            KeyPair kp = new KeyPair(pubkey, privkey);
 
-            return kp;
+            return new KeyPair(pubkey, privkey);
         }
         catch (InvalidKeyException ex)
         {
@@ -180,10 +163,7 @@ public class KCDSAKeyPairGenerator extends KeyPairGenerator
                        0x67452301, 0xEFCDAB89, 0x98BADCFE, 0x10325476,
                        0xC3D2E1F0
                    };
-        // u and _X are the same array, so whatever processBlock writes into u is what gets
-        // serialized below.
-        int[] u = _X;
-        HAS160.processBlock(u, iv);
+        HAS160.processBlock(_X, iv);
 
         byte[] bytesX = new byte[_X.length * 4];
         for (int i = 0; i < _X.length; i++)
@@ -199,9 +179,7 @@ public class KCDSAKeyPairGenerator extends KeyPairGenerator
 
         // Signum 1 reads the bytes as non-negative even when the top bit is set, and mod Q then
         // puts the result in [0, Q).
-        BigInteger ret = new BigInteger(1, bytesX).mod(Q);
-
-        return ret;
+        return new BigInteger(1, bytesX).mod(Q);
     }
 
     /**
@@ -221,9 +199,7 @@ public class KCDSAKeyPairGenerator extends KeyPairGenerator
         // Y = 2^4 mod 23 = 16. modInverse throws ArithmeticException when X has no inverse mod Q.
         BigInteger x_inv = X.modInverse(Q);
 
-        BigInteger ret = G.modPow(x_inv, P);
-
-        return ret;
+        return G.modPow(x_inv, P);
     }
 
     /**
