@@ -41,35 +41,12 @@ public class PBEParameters extends AlgorithmParametersSpi {
       return engineGetEncoded();
    }
 
-   static Class cryptoPBEParameterSpecClass = null;
-   static Class jcePBEParameterSpecClass = null;
-
    protected AlgorithmParameterSpec engineGetParameterSpec(Class paramSpec) throws InvalidParameterSpecException {
-      Class c = cryptoPBEParameterSpecClass;
-      if (c == null) {
-         try {
-            c = Class.forName("com.lordara.cryptox.spec.PBEParameterSpec");
-         }
-         catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-         }
-         cryptoPBEParameterSpecClass = c;
-      }
-      if(c.isAssignableFrom(paramSpec)) {
+      if(PBEParameterSpec.class.isAssignableFrom(paramSpec)) {
          return new PBEParameterSpec(salt, iterationCount);
       }
       else {
-         c = jcePBEParameterSpecClass;
-         if (c == null) {
-            try {
-               c = Class.forName("javax.crypto.spec.PBEParameterSpec");
-            }
-            catch (ClassNotFoundException e) {
-               throw new NoClassDefFoundError(e.getMessage());
-            }
-            jcePBEParameterSpecClass = c;
-         }
-         if(c.isAssignableFrom(paramSpec))
+         if(javax.crypto.spec.PBEParameterSpec.class.isAssignableFrom(paramSpec))
             return new javax.crypto.spec.PBEParameterSpec(salt, iterationCount);
          else
             throw new InvalidParameterSpecException("Not a PBEParameterSpec assignable spec");
