@@ -27,7 +27,7 @@ public abstract class ASN1Object {
          encoded = enc.toByteArray();
          modified = false;
       }
-      return (byte[])encoded.clone();
+      return encoded.clone();
    }
 
 }

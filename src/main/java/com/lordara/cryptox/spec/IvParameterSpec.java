@@ -10,14 +10,14 @@ public class IvParameterSpec implements AlgorithmParameterSpec {
    private byte[]                   iv;
 
    public IvParameterSpec(byte[] iv) {
-      this.iv = (byte[])iv.clone();
+      this.iv = iv.clone();
    }
 
    /**
     * Returns a copy of the initialization vector.
     */
    public byte[] getIV() {
-      return (byte[])iv.clone();
+      return iv.clone();
    }
 
 }

@@ -11,7 +11,7 @@ public class PBEParameterSpec implements AlgorithmParameterSpec {
    private int                      iterationCount;
 
    public PBEParameterSpec(byte[] salt, int iterationCount) {
-      this.salt = (byte[])salt.clone();
+      this.salt = salt.clone();
       this.iterationCount = iterationCount;
    }
 
@@ -19,7 +19,7 @@ public class PBEParameterSpec implements AlgorithmParameterSpec {
     * Returns a copy of the salt.
     */
    public byte[] getSalt() {
-      return (byte[])salt.clone();
+      return salt.clone();
    }
 
    /**

@@ -12,7 +12,7 @@ public class RC2ParameterSpec implements AlgorithmParameterSpec {
 
    public RC2ParameterSpec(int effectiveKeyBits, byte[] iv) {
       this.effectiveKeyBits = effectiveKeyBits;
-      this.iv = (byte[])iv.clone();
+      this.iv = iv.clone();
    }
 
    /**
@@ -26,7 +26,7 @@ public class RC2ParameterSpec implements AlgorithmParameterSpec {
     * Returns a copy of the initialization vector.
     */
    public byte[] getIV() {
-      return (byte[])iv.clone();
+      return iv.clone();
    }
 
 }

@@ -68,7 +68,7 @@ public abstract class CBCCipher extends CipherSpi {
    }
 
    protected byte[] engineGetIV() {
-      return iv == null ? null : (byte[])iv.clone();
+      return iv == null ? null : iv.clone();
    }
 
    protected AlgorithmParameters engineGetParameters() {
@@ -175,7 +175,7 @@ public abstract class CBCCipher extends CipherSpi {
    }
 
    private void reset() {
-      chain = (byte[])iv.clone();
+      chain = iv.clone();
       buffered = 0;
    }
 

@@ -103,7 +103,7 @@ public class PBEParameters extends AlgorithmParametersSpi {
          super();
          BERDecoder dec = new BERDecoder(data);
          decode(dec);
-         encoded = (byte[]) data.clone();
+         encoded = data.clone();
          modified = false;
       }
 
@@ -115,7 +115,7 @@ public class PBEParameters extends AlgorithmParametersSpi {
        */
       public PBEParameterData(byte[] s, int it) {
          super();
-         salt = (byte[])s.clone();
+         salt = s.clone();
          iterationCount = it;
          modified = true;
       }
@@ -135,7 +135,7 @@ public class PBEParameters extends AlgorithmParametersSpi {
        * @return salt.
        */
       public byte[] getSalt() {
-         return (byte[])salt.clone();
+         return salt.clone();
       }
 
       /**

@@ -15,7 +15,7 @@ public class RC2Key implements SecretKey, com.lordara.cryptox.SecretKey {
     * @param rawKey the key data used to construct this instance.
     */
    public RC2Key(byte[] rawKey) {
-      key = (byte[])rawKey.clone();
+      key = rawKey.clone();
    }
 
    /**
@@ -36,7 +36,7 @@ public class RC2Key implements SecretKey, com.lordara.cryptox.SecretKey {
     * Returns the key data used in construction.
     */
    public byte[] getEncoded() {
-      return (byte[])key.clone();
+      return key.clone();
    }
 
 }

@@ -15,7 +15,7 @@ public class PBEKey implements SecretKey, com.lordara.cryptox.SecretKey {
     * @param password the password, copied.
     */
    public PBEKey(char[] password) {
-      this.password = (char[])password.clone();
+      this.password = password.clone();
    }
 
    /**
@@ -46,7 +46,7 @@ public class PBEKey implements SecretKey, com.lordara.cryptox.SecretKey {
     * Returns a copy of the password.
     */
    public char[] getPassword() {
-      return (char[])password.clone();
+      return password.clone();
    }
 
 }
